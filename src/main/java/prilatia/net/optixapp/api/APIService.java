@@ -96,7 +96,7 @@ public class APIService {
 	}
 
 	public String requestJson(HttpMethod method, String cmd, Map<String, Object> params, APIResponse delegate, Context connectorContext, String overwriteToken) {
-		String baseUrl = "https://workspace.example/api/" + cmd;
+		String baseUrl = System.getProperty("api.base.url", "https://workspace.example/api/") + cmd;
 		return requestJsonWithUrl(method, baseUrl, params, delegate, connectorContext, overwriteToken, false);
 	}
 
@@ -191,6 +191,7 @@ public class APIService {
 				requestsByContext.put(connectorContext, new HashMap<String, Request>());
 			}
 			requestsByContext.get(connectorContext).put(key, jsonRequest);
+			contextByRequestKey.put(key, connectorContext);
 		}
 
 		requestQueue.add(jsonRequest);

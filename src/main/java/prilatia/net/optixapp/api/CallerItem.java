@@ -1,0 +1,4 @@
+package prilatia.net.optixapp.api;
+
+public class CallerItem {
+}
