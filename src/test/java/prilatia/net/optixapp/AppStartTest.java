@@ -39,7 +39,8 @@ public class AppStartTest {
 		View content = activity.findViewById(R.id.contentLayout);
 		assertNotNull(activity.findViewById(R.id.animationPager));
 		TestUtil.await(() -> logo.getComposition() != null && background.getComposition() != null);
-		while (logo.getSpeed() != 1.25f) frames(1);
+		frames(1); // the first layout
+		assertEquals(1.25f, logo.getSpeed(), 0f);
 		assertEquals(0f, content.getAlpha(), 0f); // initialLayout ran
 		assertEquals(59.99f, logo.getMaxFrame(), 0.01f);
 		assertEquals(0.2f, background.getMaxFrame() / background.getComposition().getEndFrame(), 0.001f);

@@ -4,13 +4,13 @@ import org.json.JSONObject;
 
 public class MemberPlan {
 
-	private final int venueId;
+    private final int venueId;
 
-	public MemberPlan(JSONObject jsonObj) {
-		venueId = jsonObj.optInt("venue_id", -1);
-	}
+    public MemberPlan(JSONObject jsonObj) {
+        venueId = jsonObj.optInt("venue_id", -1);
+    }
 
-	public int getVenueId() {
-		return venueId;
-	}
+    public int getVenueId() {
+        return venueId;
+    }
 }

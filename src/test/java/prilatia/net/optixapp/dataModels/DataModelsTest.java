@@ -63,7 +63,7 @@ public class DataModelsTest {
 
 	@Test
 	public void venueDefaults() throws Exception {
-		Venue venue = new Venue(new JSONObject("{\"logo\": null, \"timezone\": \"\"}"));
+		Venue venue = new Venue(new JSONObject("{\"timezone\": \"\"}"));
 		assertEquals(-1, venue.venueId);
 		assertEquals("Dollar", venue.currency);
 		assertEquals("$", venue.currencySymbol);
@@ -71,6 +71,7 @@ public class DataModelsTest {
 		assertEquals(-1, venue.hostId);
 		assertNull(venue.membership);
 		assertNull(venue.appConfig);
+		assertNull(venue.logoImageUrl);
 		assertTrue(venue.amenities.isEmpty() && venue.extensionLinks.isEmpty());
 		assertEquals(0, venue.payoutGateway.gatewayId);
 		assertTrue(venue.payoutGateway.paymentMethods.isEmpty());
