@@ -3,6 +3,8 @@ package prilatia.net.optixapp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import prilatia.net.optixapp.utilities.PersistenceUtil;
+
 /**
  * Feature flags: a feature is on when the app's preferences file holds true under its name.
  */
@@ -11,7 +13,7 @@ public class Features {
 	private final SharedPreferences prefs;
 
 	private Features(Context context) {
-		prefs = context.getSharedPreferences("prilatia.net.optixapp.thecloudroom", Context.MODE_PRIVATE);
+		prefs = PersistenceUtil.prefs(context);
 	}
 
 	public static Features with(Context context) {

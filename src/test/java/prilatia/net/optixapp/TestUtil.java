@@ -15,6 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 import apiserver.ApiServer;
 import prilatia.net.optixapp.api.APIResponse;
 import prilatia.net.optixapp.api.APIService;
+import prilatia.net.optixapp.utilities.PersistenceUtil;
 
 public class TestUtil {
 
@@ -40,11 +41,7 @@ public class TestUtil {
 
 	/** What the sign-in flow leaves in the preferences. */
 	public static void signIn(Context context, String token) {
-		prefs(context).edit().putString("auth_accessToken", token).putInt("auth_userId", 42).commit();
-	}
-
-	public static android.content.SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("prilatia.net.optixapp.thecloudroom", Context.MODE_PRIVATE);
+		PersistenceUtil.prefs(context).edit().putString("auth_accessToken", token).putInt("auth_userId", 42).commit();
 	}
 
 	public static class Recorder implements APIResponse {

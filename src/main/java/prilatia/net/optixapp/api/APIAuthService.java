@@ -1,9 +1,9 @@
 package prilatia.net.optixapp.api;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import prilatia.net.optixapp.dataModels.Member;
+import prilatia.net.optixapp.utilities.PersistenceUtil;
 
 /**
  * The signed-in user's cached auth, kept in the app's preferences file under the keys that
@@ -11,26 +11,22 @@ import prilatia.net.optixapp.dataModels.Member;
  */
 public class APIAuthService {
 
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("prilatia.net.optixapp.thecloudroom", Context.MODE_PRIVATE);
-	}
-
 	public static String getAccessToken(Context context) {
-		return prefs(context).getString("auth_accessToken", null);
+		return PersistenceUtil.prefs(context).getString("auth_accessToken", null);
 	}
 
 	public static int getUserId(Context context) {
-		return prefs(context).getInt("auth_userId", -1);
+		return PersistenceUtil.prefs(context).getInt("auth_userId", -1);
 	}
 
 	public static void setMemberId(Context context, int memberId, Member.MemberStatus status) {
-		prefs(context).edit()
+		PersistenceUtil.prefs(context).edit()
 				.putInt("auth_memberId", memberId)
 				.putInt("auth_memberStatus", status.rawValue())
 				.apply();
 	}
 
 	public static String getCachedEmailAddress(Context context) {
-		return prefs(context).getString("cached_email_address", "");
+		return PersistenceUtil.prefs(context).getString("cached_email_address", "");
 	}
 }

@@ -123,7 +123,7 @@ public class PersistenceUtil {
 		edit.apply();
 	}
 
-	private static SharedPreferences prefs(final Context context) {
+	public static SharedPreferences prefs(final Context context) {
 		return context.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE);
 	}
 

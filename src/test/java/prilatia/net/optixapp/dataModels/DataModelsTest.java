@@ -105,16 +105,16 @@ public class DataModelsTest {
 				 "organizations": [{"organization_id": 3, "name": "Acme"}],
 				 "membership_status": {"missing_plan": true}}"""), 5);
 		assertEquals(Member.MemberStatus.ACTIVE_MEMBER, own.status);
-		assertEquals(8, TestUtil.prefs(app).getInt("auth_memberId", 0));
-		assertEquals(1, TestUtil.prefs(app).getInt("auth_memberStatus", 0));
+		assertEquals(8, PersistenceUtil.prefs(app).getInt("auth_memberId", 0));
+		assertEquals(1, PersistenceUtil.prefs(app).getInt("auth_memberStatus", 0));
 		assertEquals(2, own.memberPlanArrayList.size());
 		assertEquals("Acme", own.organizationArrayList.get(0).name);
 		assertFalse(own.onBoardingDone());
 
-		TestUtil.prefs(app).edit().remove("auth_memberId").commit();
+		PersistenceUtil.prefs(app).edit().remove("auth_memberId").commit();
 		Member other = new Member(new JSONObject("{\"user_id\": 7, \"member_id\": 9, \"status\": 2}"), 5);
 		assertEquals(Member.MemberStatus.UNKNOWN_MEMBER, other.status);
-		assertFalse(TestUtil.prefs(app).contains("auth_memberId"));
+		assertFalse(PersistenceUtil.prefs(app).contains("auth_memberId"));
 		assertTrue(other.onBoardingDone());
 		assertTrue(other.memberPlanArrayList.isEmpty() && other.organizationArrayList.isEmpty());
 	}
@@ -157,7 +157,7 @@ public class DataModelsTest {
 
 		User user = new User(3);
 		assertFalse(user.isDebugUser(app));
-		TestUtil.prefs(app).edit().putString("cached_email_address", "dev@workspace-app.example").commit();
+		PersistenceUtil.prefs(app).edit().putString("cached_email_address", "dev@workspace-app.example").commit();
 		assertTrue(user.isDebugUser(app));
 
 		assertTrue(user.isVenueAdmin(new Venue(new JSONObject("{\"host\": {\"user_id\": 3}}"))));

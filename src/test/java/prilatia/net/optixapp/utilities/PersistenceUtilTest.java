@@ -27,7 +27,7 @@ import prilatia.net.optixapp.venue.venueLocation.WifiPresence;
 public class PersistenceUtilTest {
 
 	private final PrilatiaApplication app = (PrilatiaApplication) RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = TestUtil.prefs(app);
+	private final SharedPreferences prefs = PersistenceUtil.prefs(app);
 
 	private static long now() {
 		return System.currentTimeMillis() / 1000;

@@ -108,8 +108,8 @@ public class ScreensTest {
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 		click(activity, R.id.primaryActionText);
-		assertFalse(TestUtil.prefs(app).contains("auth_accessToken"));
-		assertFalse(TestUtil.prefs(app).contains("auth_userId"));
+		assertFalse(PersistenceUtil.prefs(app).contains("auth_accessToken"));
+		assertFalse(PersistenceUtil.prefs(app).contains("auth_userId"));
 		assertEquals(WelcomeLandingActivity.class.getName(), nextStarted(activity));
 		assertTrue(activity.isFinishing());
 	}
@@ -142,10 +142,10 @@ public class ScreensTest {
 
 	@Test
 	public void releaseNotesStayClosedForThisVersionAndShowTheirText() {
-		TestUtil.prefs(app).edit().putBoolean("feature.comment_to_post", true).putBoolean("feature.post_to_feed", true).commit();
+		PersistenceUtil.prefs(app).edit().putBoolean("feature.comment_to_post", true).putBoolean("feature.post_to_feed", true).commit();
 		ReleaseNotesActivity.start(app);
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertFalse(TestUtil.prefs(app).contains("release_notes_shown_" + ReleaseNotesActivity.RELEASE_VERSION_CODE));
+		assertFalse(PersistenceUtil.prefs(app).contains("release_notes_shown_" + ReleaseNotesActivity.RELEASE_VERSION_CODE));
 
 		ReleaseNotesActivity activity = start(ReleaseNotesActivity.class, null);
 		SingleReleaseNotesFragment notes = (SingleReleaseNotesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
