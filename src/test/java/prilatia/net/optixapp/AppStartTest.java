@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** Starts the app as the launcher does: the manifest's launch intent, then the welcome screen's animations. */
@@ -32,13 +33,16 @@ public class AppStartTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		ShadowChoreographer.setPaused(true); // frames run only as the clock moves, so the fade can be timed
-		Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, launch).create();
+		Activity activity = controller.get();
 
 		LottieAnimationView logo = activity.findViewById(R.id.logoAnimation);
 		LottieAnimationView background = activity.findViewById(R.id.backgroundAnimation);
 		View content = activity.findViewById(R.id.contentLayout);
 		assertNotNull(activity.findViewById(R.id.animationPager));
+		// loaded before the window shows: a pending layout would hold Lottie's results behind the paused frames
 		TestUtil.await(() -> logo.getComposition() != null && background.getComposition() != null);
+		controller.start().postCreate(null).resume().visible().topActivityResumed(true);
 		frames(1); // the first layout
 		assertEquals(1.25f, logo.getSpeed(), 0f);
 		assertEquals(0f, content.getAlpha(), 0f); // initialLayout ran
