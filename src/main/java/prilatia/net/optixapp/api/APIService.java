@@ -217,6 +217,20 @@ public class APIService {
 	}
 
 	/**
+	 * Drops the bookkeeping of an answered request, so its context is not held after the answer.
+	 */
+	private void forgetRequest(String requestTag) {
+		Context requestContext = contextByRequestKey.remove(requestTag);
+		Map<String, Request> requestContextMap = requestsByContext.get(requestContext);
+		if (requestContextMap != null) {
+			requestContextMap.remove(requestTag);
+			if (requestContextMap.isEmpty()) {
+				requestsByContext.remove(requestContext);
+			}
+		}
+	}
+
+	/**
 	 * Removing the context's map first means later success or error handlers for these keys find
 	 * nothing to clean up.
 	 */
@@ -244,6 +258,7 @@ public class APIService {
 
 		@Override
 		public void onResponse(JSONObject res) {
+			forgetRequest(key);
 			try {
 				// With a custom parser the raw body goes to the delegate without the status
 				// envelope check.
@@ -302,6 +317,7 @@ public class APIService {
 
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
+			forgetRequest(key);
 
 			if (volleyError instanceof TimeoutError) {
 				delegate.apiError(-101, "Connection Error", "Connection timeout.", key);

@@ -13,6 +13,7 @@ import android.content.ContextWrapper;
 import android.os.Looper;
 import android.util.Base64;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +58,14 @@ public class APIServiceTest {
 		return recorder.await();
 	}
 
+	/** Whether APIService still holds a request made with this context. */
+	private static boolean tracked(Context context) throws Exception {
+		Field byContext = APIService.class.getDeclaredField("requestsByContext"), byKey = APIService.class.getDeclaredField("contextByRequestKey");
+		byContext.setAccessible(true);
+		byKey.setAccessible(true);
+		return ((Map<?, ?>) byContext.get(null)).containsKey(context) || ((Map<?, ?>) byKey.get(null)).containsValue(context);
+	}
+
 	private static void assertError(Recorder r, int code, String title, String message) {
 		assertEquals(code, r.code);
 		assertEquals(title, r.title);
@@ -71,6 +80,7 @@ public class APIServiceTest {
 		assertEquals(key, recorder.key);
 		assertEquals(42, recorder.response.getJSONObject("response").getInt("user_id"));
 		assertEquals(List.of("terms:42"), server.acceptances);
+		assertFalse(tracked(context));
 	}
 
 	@Test
@@ -93,6 +103,7 @@ public class APIServiceTest {
 	public void refusedConnectionIsAConnectionError() throws Exception {
 		server.stop();
 		assertError(request(POST, "users/agree_terms", null), -100, "Connection Error", "No internet connection.");
+		assertFalse(tracked(context));
 	}
 
 	@Test
