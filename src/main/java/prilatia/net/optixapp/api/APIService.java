@@ -43,7 +43,7 @@ import prilatia.net.optixapp.utilities.analytics.AmplitudeAnalytics;
  */
 public class APIService {
 
-	public enum HttpMethod { GET, POST };
+	public enum HttpMethod { GET, POST }
 
 	public static final Map<String, CallerItem> requestCallers = new HashMap<String, CallerItem>();
 
@@ -141,7 +141,7 @@ public class APIService {
 		} else {
 			// Always sent as POST regardless of method; the JSON params are read back as org_id
 			// and a base64 "file" field.
-			jsonRequest = new VolleyMultipartRequest(com.android.volley.Request.Method.POST, baseUrl, jsonParams, new SuccessResultHandler(delegate, key, customParser), new ErrorResultHandler(delegate, key)) {
+			jsonRequest = new VolleyMultipartRequest(Request.Method.POST, baseUrl, jsonParams, new SuccessResultHandler(delegate, key, customParser), new ErrorResultHandler(delegate, key)) {
 				@Override
 				public Map<String, String> getHeaders() throws AuthFailureError {
 					return customizedHeaders(token);
@@ -268,7 +268,7 @@ public class APIService {
 					JSONObject status = res.getJSONObject("status");
 					// Codes 200-299 in the body's status object count as success, independent of
 					// the HTTP status.
-					int code = res.getJSONObject("status").getInt("code");
+					int code = status.getInt("code");
 					if (code >= 200 && code < 300) {
 						delegate.apiResponse(res, key);
 					} else {
@@ -354,10 +354,9 @@ public class APIService {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				SuccessResultHandler handler = new SuccessResultHandler(callback, key, false);
+				SuccessResultHandler resultHandler = new SuccessResultHandler(callback, key, false);
 				try {
-					JSONObject object = new JSONObject(response);
-					handler.onResponse(object);
+					resultHandler.onResponse(new JSONObject(response));
 				} catch (JSONException e) {
 					callback.apiError(-1, "Unexpected Error", "Invalid response", key);
 				}
@@ -463,7 +462,7 @@ public class APIService {
 	 * Only GET and POST are used; any other method would become POST.
 	 */
 	private int retrieveVolleyRequestMethod(HttpMethod method) {
-		return method == HttpMethod.GET ? com.android.volley.Request.Method.GET : com.android.volley.Request.Method.POST;
+		return method == HttpMethod.GET ? Request.Method.GET : Request.Method.POST;
 	}
 
 }
