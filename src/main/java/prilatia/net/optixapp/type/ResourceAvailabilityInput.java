@@ -84,18 +84,18 @@ public final class ResourceAvailabilityInput implements InputType {
             // request entirely. A defined field holding null is still written, as an explicit
             // null.
             public void marshal(InputFieldWriter writer) throws IOException {
-                if (ResourceAvailabilityInput.this.resource.defined)
-                    writer.writeObject("resource", (ResourceAvailabilityInput.this.resource.value != null) ? ((ResourceSearchInput)ResourceAvailabilityInput.this.resource.value).marshaller() : null);
-                if (ResourceAvailabilityInput.this.start_timestamp.defined)
-                    writer.writeInt("start_timestamp", (Integer)ResourceAvailabilityInput.this.start_timestamp.value);
-                if (ResourceAvailabilityInput.this.end_timestamp.defined)
-                    writer.writeInt("end_timestamp", (Integer)ResourceAvailabilityInput.this.end_timestamp.value);
-                if (ResourceAvailabilityInput.this.min_duration_sec.defined)
-                    writer.writeInt("min_duration_sec", (Integer)ResourceAvailabilityInput.this.min_duration_sec.value);
-                if (ResourceAvailabilityInput.this.duration_sec.defined)
-                    writer.writeInt("duration_sec", (Integer)ResourceAvailabilityInput.this.duration_sec.value);
-                if (ResourceAvailabilityInput.this.source.defined)
-                    writer.writeString("source", (String)ResourceAvailabilityInput.this.source.value);
+                if (resource.defined)
+                    writer.writeObject("resource", resource.value != null ? resource.value.marshaller() : null);
+                if (start_timestamp.defined)
+                    writer.writeInt("start_timestamp", start_timestamp.value);
+                if (end_timestamp.defined)
+                    writer.writeInt("end_timestamp", end_timestamp.value);
+                if (min_duration_sec.defined)
+                    writer.writeInt("min_duration_sec", min_duration_sec.value);
+                if (duration_sec.defined)
+                    writer.writeInt("duration_sec", duration_sec.value);
+                if (source.defined)
+                    writer.writeString("source", source.value);
             }
         };
     }

@@ -29,8 +29,8 @@ public final class ResourceSearchInput implements InputType {
     public InputFieldMarshaller marshaller() {
         return new InputFieldMarshaller() {
             public void marshal(InputFieldWriter writer) throws IOException {
-                if (ResourceSearchInput.this.resource_id.defined)
-                    writer.writeInt("resource_id", (Integer)ResourceSearchInput.this.resource_id.value);
+                if (resource_id.defined)
+                    writer.writeInt("resource_id", resource_id.value);
             }
         };
     }
