@@ -44,7 +44,7 @@ public class CustomTermsActivity extends GenericActivity {
 				.commit();
 
 		// Listeners
-		DoneButtonLayout doneButtonLayout = (DoneButtonLayout) findViewById(R.id.doneButton);
+		DoneButtonLayout doneButtonLayout = findViewById(R.id.doneButton);
 		doneButtonLayout.setPrimaryButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.activities.GenericActivity
@@ -16,7 +15,7 @@ class UpgradePromptActivity : GenericActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upgrade_prompt)
-        (findViewById<View>(R.id.upgradeButton) as Button).setOnClickListener { openGooglePlayApp() }
+        findViewById<Button>(R.id.upgradeButton).setOnClickListener { openGooglePlayApp() }
     }
 
     /**

@@ -22,10 +22,10 @@ public class WelcomeLandingActivity extends AnalyticsActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome_landing);
 
-		contentLayout = (FrameLayout) findViewById(R.id.contentLayout);
-		LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.logoAnimation);
-		LottieAnimationView animationBgView = (LottieAnimationView) findViewById(R.id.backgroundAnimation);
-		WelcomeScreenAnimationPager scrollView = (WelcomeScreenAnimationPager) findViewById(R.id.animationPager);
+		contentLayout = findViewById(R.id.contentLayout);
+		LottieAnimationView animationView = findViewById(R.id.logoAnimation);
+		LottieAnimationView animationBgView = findViewById(R.id.backgroundAnimation);
+		WelcomeScreenAnimationPager scrollView = findViewById(R.id.animationPager);
 		animationView.setAnimation(R.raw.welcome_logo);
 		animationBgView.setAnimation(R.raw.welcome_background);
 
