@@ -86,11 +86,9 @@ public class Member {
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject planObj = jsonArray.optJSONObject(i);
-                // The first MemberPlan is built only to read its venue id; a second instance from
-                // the same JSON is what gets stored.
                 MemberPlan plan = new MemberPlan(planObj);
                 if (plan.getVenueId() == venueId) {
-                    memberPlanArrayList.add(new MemberPlan(planObj));
+                    memberPlanArrayList.add(plan);
                 }
             }
         }

@@ -14,7 +14,7 @@ import prilatia.net.optixapp.utilities.AppUtil;
  * The Parcel constructor must read fields in exactly the order writeToParcel writes them; adding
  * or moving a field means changing both. memberAnonymity is not parcelled and comes back null.
  */
-public class User implements android.os.Parcelable {
+public class User implements Parcelable {
     public final int userId;
     public String firstname = "";
     public String lastname = "";
@@ -92,8 +92,8 @@ public class User implements android.os.Parcelable {
         this.orgId = in.readInt();
         this.peopleId = in.readInt();
         // teamAdmin travels as an int, 1 for true and 0 for false, matching writeToParcel.
-        int teamAsmin = in.readInt();
-        if (teamAsmin == 1) {
+        int teamAdmin = in.readInt();
+        if (teamAdmin == 1) {
             this.teamAdmin = true;
         } else {
             this.teamAdmin = false;

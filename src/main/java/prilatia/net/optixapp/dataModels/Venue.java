@@ -136,12 +136,10 @@ public class Venue {
             }
 
             int gatewayId = jPayoutGateway.optInt("gateway_id", 0);
-            // The payment engine version is passed into the second constructor slot, labelled here
-            // as venueGatewayId.
-            int venueGatewayId = jPayoutGateway.optInt("payment_engine_version", 0);
-            int id = jPayoutGateway.optInt("processor_id", 0);
+            int paymentEngineVersion = jPayoutGateway.optInt("payment_engine_version", 0);
+            int processorId = jPayoutGateway.optInt("processor_id", 0);
 
-            payoutGateway = new PayoutGateway(gatewayId, venueGatewayId, id, paymentMethods);
+            payoutGateway = new PayoutGateway(gatewayId, paymentEngineVersion, processorId, paymentMethods);
         }
 
         JSONObject signOnEnabled = jsonObj.optJSONObject("sign_on_methods");
