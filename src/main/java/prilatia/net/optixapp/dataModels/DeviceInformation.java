@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import prilatia.net.optixapp.api.VersionInterceptor;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
 
 public class DeviceInformation {
@@ -26,8 +27,8 @@ public class DeviceInformation {
      */
     public DeviceInformation(Context context) {
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        pushToken = (PersistenceUtil.getFireBaseToken(context));
-        appVersion = "6.5.0 (2)";
+        pushToken = PersistenceUtil.getFireBaseToken(context);
+        appVersion = VersionInterceptor.Companion.getVersionName();
         appBuild = String.valueOf(6050002);
         model = Build.MANUFACTURER + " " + Build.MODEL;
         osVersion = Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")";

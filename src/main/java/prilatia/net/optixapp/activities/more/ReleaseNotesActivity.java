@@ -7,7 +7,9 @@ import android.os.Bundle;
 
 import prilatia.net.optixapp.Features;
 import prilatia.net.optixapp.R;
+import prilatia.net.optixapp.api.VersionInterceptor;
 import prilatia.net.optixapp.fragments.SingleReleaseNotesFragment;
+import prilatia.net.optixapp.utilities.PersistenceUtil;
 import prilatia.net.optixapp.utilities.analytics.AnalyticsActivity;
 
 public class ReleaseNotesActivity extends AnalyticsActivity {
@@ -24,14 +26,14 @@ public class ReleaseNotesActivity extends AnalyticsActivity {
 	 */
 	public static void start(Context c) {
 
-		SharedPreferences prefs = c.getSharedPreferences("prilatia.net.optixapp.thecloudroom", MODE_PRIVATE);
+		SharedPreferences prefs = PersistenceUtil.prefs(c);
 		String notesShownKey = "release_notes_shown_" + RELEASE_VERSION_CODE;
 		boolean notesShown = prefs.getBoolean(notesShownKey, false);
 		boolean shouldBeEnabled = (Features.with(c).hasFeature("feature.comment_to_post") || Features.with(c).hasFeature("feature.post_to_feed"));
 
-		// The fixed version string must start with RELEASE_VERSION_CODE; with "4.2" against "6.5.0
+		// The app's version name must start with RELEASE_VERSION_CODE; with "4.2" against "6.5.0
 		// (2)" this test is false, so the notes are not shown.
-		if (!notesShown && "6.5.0 (2)".startsWith(RELEASE_VERSION_CODE) && shouldBeEnabled) {
+		if (!notesShown && VersionInterceptor.Companion.getVersionName().startsWith(RELEASE_VERSION_CODE) && shouldBeEnabled) {
 			Intent notesIntent = new Intent(c, ReleaseNotesActivity.class);
 			c.startActivity(notesIntent);
 
